@@ -29,10 +29,10 @@ public class GridAdListener extends AdListener {
         super.onAdFailedToLoad(loadAdError);
         GridPagesFragment fragment = this.fragment;
         // Fall back to StartApp ads when the AdMob banner fails
-        if (fragment.d() != null && !fragment.d().isFinishing()) {
-            fragment.startAppAd = new StartAppAd(fragment.d());
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
+            fragment.startAppAd = new StartAppAd(fragment.getActivity());
             fragment.startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC);
-            Banner startAppBanner = new Banner(fragment.d());
+            Banner startAppBanner = new Banner(fragment.getActivity());
             LinearLayout.LayoutParams bannerParameters = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -9,7 +9,7 @@ import app.ui.widgets.NightModePrefs;
 
 import com.talbetia.heartbeat.komalikramahmad.fragments.SettingFragment;
 
-public class NightModeListener implements Preference.e_2 {
+public class NightModeListener implements Preference.OnPreferenceClickListener {
     public final SettingFragment fragment;
 
     public NightModeListener(SettingFragment fragment) {
@@ -18,17 +18,17 @@ public class NightModeListener implements Preference.e_2 {
 
     // Keeps the night switch opposite to the day switch, then stores the night mode state
     @Override
-    public boolean a(Preference preference) {
-        if(this.fragment.dayModeSwitch.P) {
-            this.fragment.nightModeSwitch.c(false);
+    public boolean onPreferenceClick(Preference preference) {
+        if(this.fragment.dayModeSwitch.isChecked()) {
+            this.fragment.nightModeSwitch.setChecked(false);
         }
         else {
-            this.fragment.nightModeSwitch.c(true);
+            this.fragment.nightModeSwitch.setChecked(true);
         }
-        Context context = this.fragment.d();
+        Context context = this.fragment.getActivity();
         // Read after the toggle above, so the stored value is the state just forced onto
         // nightModeSwitch.
-        boolean isNightModeOn = this.fragment.nightModeSwitch.P;
+        boolean isNightModeOn = this.fragment.nightModeSwitch.isChecked();
         SharedPreferences.Editor edit;
         // Preferences file and key are both "isNightMode", and mode 0 is MODE_PRIVATE. The handle
         // is also kept in NightModePrefs.prefs.

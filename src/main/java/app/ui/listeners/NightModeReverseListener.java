@@ -9,7 +9,7 @@ import app.ui.widgets.NightModePrefs;
 
 import com.talbetia.heartbeat.komalikramahmad.fragments.SettingFragment;
 
-public class NightModeReverseListener implements Preference.e_2 {
+public class NightModeReverseListener implements Preference.OnPreferenceClickListener {
     public final SettingFragment fragment;
 
     public NightModeReverseListener(SettingFragment fragment) {
@@ -18,17 +18,17 @@ public class NightModeReverseListener implements Preference.e_2 {
 
     // Keeps the day switch opposite to the night switch, then stores the night mode state
     @Override
-    public boolean a(Preference preference) {
-        // This listener changes only dayModeSwitch, so the stored value below is nightModeSwitch.P
+    public boolean onPreferenceClick(Preference preference) {
+        // This listener changes only dayModeSwitch, so the stored value below is nightModeSwitch.isChecked()
         // as it already stands.
-        if (this.fragment.nightModeSwitch.P) {
-            this.fragment.dayModeSwitch.c(false);
+        if (this.fragment.nightModeSwitch.isChecked()) {
+            this.fragment.dayModeSwitch.setChecked(false);
         }
         else {
-            this.fragment.dayModeSwitch.c(true);
+            this.fragment.dayModeSwitch.setChecked(true);
         }
-        Context context = this.fragment.d();
-        boolean isNightModeOn = this.fragment.nightModeSwitch.P;
+        Context context = this.fragment.getActivity();
+        boolean isNightModeOn = this.fragment.nightModeSwitch.isChecked();
         SharedPreferences.Editor edit;
         // Same file and key as NightModeListener, so both listeners write one shared setting.
         SharedPreferences prefs = NightModePrefs.prefs = context.getSharedPreferences("isNightMode", 0);

@@ -6,7 +6,7 @@ import app.ui.widgets.NightModePrefs;
 
 import com.talbetia.heartbeat.komalikramahmad.fragments.SettingFragment;
 
-public class ThemeApplyListener implements Preference.e_2 {
+public class ThemeApplyListener implements Preference.OnPreferenceClickListener {
     public final SettingFragment fragment;
 
     public ThemeApplyListener(SettingFragment fragment) {
@@ -14,9 +14,9 @@ public class ThemeApplyListener implements Preference.e_2 {
     }
 
     @Override
-    public boolean a(Preference preference) {
-        // Applies whatever themeSwitch.P holds at the moment of the click. Nothing is stored here.
-        NightModePrefs.applyNightMode(this.fragment.d(), this.fragment.themeSwitch.P);
+    public boolean onPreferenceClick(Preference preference) {
+        // Applies whatever themeSwitch.isChecked() holds at the moment of the click. Nothing is stored here.
+        NightModePrefs.applyNightMode(this.fragment.getActivity(), this.fragment.themeSwitch.isChecked());
         return false;
     }
 }

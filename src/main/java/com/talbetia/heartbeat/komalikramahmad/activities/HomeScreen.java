@@ -18,8 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import b.b.k.l;
-import b.b.p.h1;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.ui.ads.HomeBannerAdListener;
 import app.ui.ads.HomeFullScreenCallback;
@@ -38,7 +38,7 @@ import com.startapp.sdk.adsbase.StartAppAd;
  * Home menu. Every button except "more" records its id in pendingActionId and goes through
  * showAdThenAction, which puts a ready ad in front of the action.
  */
-public class HomeScreen extends l implements View.OnClickListener {
+public class HomeScreen extends AppCompatActivity implements View.OnClickListener {
     public AdView bannerAdView;
     public AdRequest adRequest;
     public StartAppAd startAppAd;
@@ -64,7 +64,7 @@ public class HomeScreen extends l implements View.OnClickListener {
         getWindow().setFlags(LayoutParams.FLAG_SECURE, LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_home);
 
-        h1.c = true;
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // MobileAds is initialized before the first AdRequest and the interstitial load in
         // loadAds().
         MobileAds.initialize(this);
@@ -123,6 +123,15 @@ public class HomeScreen extends l implements View.OnClickListener {
             // Reloads even when nothing was shown, so a later tap may find an ad ready.
             loadAds();
             // No ad to show, so run the pending action right away
+            runPendingAction();
+        }
+    }
+
+    /**
+     * Runs the action of the button recorded in pendingActionId: at once when no ad is shown,
+     * else from the ad's listener when the ad closes or fails to show.
+     */
+    public void runPendingAction() {
             switch(pendingActionId) {
                 case R.id.imageView_goto_page:
                     showGotoPageDialog();
@@ -162,7 +171,6 @@ public class HomeScreen extends l implements View.OnClickListener {
                 default:
                     break;
             }
-        }
     }
 
     /**

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import c.e.d.u.h0;
+import com.google.firebase.messaging.RemoteMessage;
 
 import com.talbetia.heartbeat.komalikramahmad.R;
 import com.talbetia.heartbeat.komalikramahmad.activities.SplashScreen;
@@ -30,19 +30,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public Context context;
 
     @Override
-    public void a(h0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         context = getApplicationContext();
 
         // Title, text and image are read only when the message carries a notification part.
-        if(remoteMessage!=null && remoteMessage.c()!=null)
+        if(remoteMessage!=null && remoteMessage.getNotification()!=null)
         {
-            notificationTitle = remoteMessage.c().a;
-            notificationText = remoteMessage.c().b;
-            String imageUrl = remoteMessage.c().c;
+            notificationTitle = remoteMessage.getNotification().getTitle();
+            notificationText = remoteMessage.getNotification().getBody();
+            Uri imageUrl = remoteMessage.getNotification().getImageUrl();
             if(imageUrl!=null)
             {
-                imageUri = Uri.parse(imageUrl);
+                imageUri = imageUrl;
             }
             else
             {
@@ -50,9 +50,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
-        if (remoteMessage.b().size() > 0) {
-            appPackageName = remoteMessage.b().get("appPackageName");
-            Log.e("MyFirebaseMsgService", "Data: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            appPackageName = remoteMessage.getData().get("appPackageName");
+            Log.e("MyFirebaseMsgService", "Data: " + remoteMessage.getData());
         }
 
         // Seconds since the epoch, kept within int range. For example, 1,700,000,000,123 ms
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
         // The refreshed token is only logged.
         Log.e("MyFirebaseMsgService", "Refreshed token: " + token);
     }

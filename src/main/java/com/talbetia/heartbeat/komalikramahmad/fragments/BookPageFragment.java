@@ -29,8 +29,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.ui.widgets.NightModePrefs;
-import c.h.a.b.c_2;
-import c.h.a.b.r.b_2;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import com.talbetia.heartbeat.komalikramahmad.R;
 import com.talbetia.heartbeat.komalikramahmad.activities.MainScreen;
@@ -39,7 +43,7 @@ import com.talbetia.heartbeat.komalikramahmad.activities.TouchImageView;
 public class BookPageFragment extends Fragment
 {
     public View rootView;
-    public c.h.a.b.d_2 imageLoader;
+    public ImageLoader imageLoader;
     public String pageName;
     public TouchImageView pageImage;
     public ImageView loadingView;
@@ -59,15 +63,15 @@ public class BookPageFragment extends Fragment
     }
 
     @Override
-    public void d(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
     }
 
     @Override
-    public void F() {
+    public void onDestroy() {
         // Stops and releases the page-flip sound. The field is nulled so a later release does not
         // touch a released player.
-        super.F();
+        super.onDestroy();
         if(pageFlipPlayer!=null)
         {
             pageFlipPlayer.stop();
@@ -77,8 +81,8 @@ public class BookPageFragment extends Fragment
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDetach() {
+        super.onDetach();
         Log.e("onDetach", "onDetach");
     }
 
@@ -88,8 +92,8 @@ public class BookPageFragment extends Fragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -104,8 +108,8 @@ public class BookPageFragment extends Fragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-         pageImage = (TouchImageView) I.findViewById(R.id.imageView_page);
-         loadingView = (ImageView) I.findViewById(R.id.image_loading);
+         pageImage = (TouchImageView) getView().findViewById(R.id.imageView_page);
+         loadingView = (ImageView) getView().findViewById(R.id.image_loading);
 
          // The rating prompt is considered whenever the counter is a multiple of 15, including 0
          // (0, 15, 30…).
@@ -132,9 +136,9 @@ public class BookPageFragment extends Fragment
                          @Override
                          public void onClick(View v)
                          {
-                             // Dismiss only while d() is non-null and not finishing.
-                             if (NightModePrefs.ratingDialog != null && d() != null
-                                     && !d().isFinishing())
+                             // Dismiss only while getActivity() is non-null and not finishing.
+                             if (NightModePrefs.ratingDialog != null && getActivity() != null
+                                     && !getActivity().isFinishing())
                              {
                                  NightModePrefs.ratingDialog.dismiss();
                              }
@@ -148,7 +152,7 @@ public class BookPageFragment extends Fragment
                              editor.commit();
 
                              String appPackageName = MainScreen.instance.getPackageName();
-                             if (B())
+                             if (isAdded())
                              {
                                  try {
                                      // The market scheme is tried first. If nothing handles it,
@@ -172,17 +176,17 @@ public class BookPageFragment extends Fragment
                          @Override
                          public void onClick(View v)
                          {
-                             if (NightModePrefs.ratingDialog != null && d() != null
-                                     && !d().isFinishing())
+                             if (NightModePrefs.ratingDialog != null && getActivity() != null
+                                     && !getActivity().isFinishing())
                              {
                                  NightModePrefs.ratingDialog.dismiss();
                              }
                          }
                      });
                      // The same check as in the click handlers keeps show() from running without a
-                     // live, non-finishing d().
-                     if (NightModePrefs.ratingDialog != null && d() != null
-                             && !d().isFinishing())
+                     // live, non-finishing getActivity().
+                     if (NightModePrefs.ratingDialog != null && getActivity() != null
+                             && !getActivity().isFinishing())
                      {
                          NightModePrefs.ratingDialog.show();
                      }
@@ -207,17 +211,17 @@ public class BookPageFragment extends Fragment
             }
         }
 
-        c.h.a.b.e_2 config = new c.h.a.b.e_2.b_2(MainScreen.instance)
-                .a();
-        c.h.a.b.d_2.a().a(config);
-        imageLoader = c.h.a.b.d_2.a();
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a = R.color.color_page_bg;
-        builder.c_4 = R.color.color_page_bg;
-        builder.b = R.drawable.ic_empty;
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(MainScreen.instance)
+                .build();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.color.color_page_bg);
+        builder.showImageOnFail(R.color.color_page_bg);
+        builder.showImageForEmptyUri(R.drawable.ic_empty);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4. A 1080×1920 page takes about 4.1 MB rather
         // than 8.3 MB.
         Bitmap.Config config1= Bitmap.Config.RGB_565;
@@ -225,10 +229,10 @@ public class BookPageFragment extends Fragment
         {
             throw new IllegalArgumentException("bitmapConfig can't be null");
         }
-        builder.k.inPreferredConfig= config1;
-        c_2 displayImageOptions = builder.a();
+        builder.bitmapConfig(config1);
+        DisplayImageOptions displayImageOptions = builder.build();
 
-        String code = b(R.string.online_code);
+        String code = getString(R.string.online_code);
         // Compared case-insensitively: "YES" or "Yes" also selects the remote base.
         if (code.toLowerCase().equals("yes"))
         {
@@ -236,25 +240,25 @@ public class BookPageFragment extends Fragment
         }
         else
         {
-            imageUrl = b(R.string.assest_url);
+            imageUrl = getString(R.string.assest_url);
         }
         // The page name is appended as-is, so each base must end with a slash.
-        imageLoader.a(imageUrl+pageName, pageImage,
-                displayImageOptions, new b_2() {
+        imageLoader.displayImage(imageUrl+pageName, pageImage,
+                displayImageOptions, new ImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view)
+                    public void onLoadingStarted(String imageUri, View view)
                     {
                         loadingView.setVisibility(View.VISIBLE);
-                        c.c.a.b_2.b(MainScreen.instance.getApplicationContext()).b().a(Integer.valueOf(R.drawable.image_loading)).a(loadingView);
+                        Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(Integer.valueOf(R.drawable.image_loading)).into(loadingView);
                     }
 
                     @Override
-                    public void a(String imageUri, View view,
-                                  c.h.a.b.m.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view,
+                                  FailReason failReason) {
                         String message = null;
                         // This depends on the declaration order of the reason's enum; reordering
                         // it changes which message each failure gets.
-                        switch (failReason.a.ordinal()) {
+                        switch (failReason.getType().ordinal()) {
                             case 0:
                                 message = "Network connection failed";
                                 break;
@@ -276,16 +280,16 @@ public class BookPageFragment extends Fragment
                         // loading_failed.
                         if(message.equals("Downloads are denied"))
                         {
-                            c.c.a.b_2.b(MainScreen.instance.getApplicationContext()).b().a(Integer.valueOf(R.drawable.internet_failed)).a(loadingView);
+                            Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(Integer.valueOf(R.drawable.internet_failed)).into(loadingView);
                         }
                         else
                         {
-                            c.c.a.b_2.b(MainScreen.instance.getApplicationContext()).b().a(Integer.valueOf(R.drawable.loading_failed)).a(loadingView);
+                            Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(Integer.valueOf(R.drawable.loading_failed)).into(loadingView);
                         }
                     }
 
                     @Override
-                    public void a(String imageUri, View view,
+                    public void onLoadingComplete(String imageUri, View view,
                                   Bitmap loadedImage) {
                         loadingView.setVisibility(View.GONE);
 
@@ -319,7 +323,7 @@ public class BookPageFragment extends Fragment
                     }
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
 
                     }
                 });

@@ -50,29 +50,29 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
     public String logTag = "AppLog";
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroyView() {
+        super.onDestroyView();
         Log.e(logTag, "onDestroyView");
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -140,7 +140,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
         // null, so the next call retries.
         if (interstitialAd == null)
         {
-            InterstitialAd.load(MainScreen.instance, b(R.string.admob_interstitial_grid), adRequest, new InterstitialAdLoadCallback() {
+            InterstitialAd.load(MainScreen.instance, getString(R.string.admob_interstitial_grid), adRequest, new InterstitialAdLoadCallback() {
                 @Override
                 public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
@@ -189,7 +189,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
     {
         Log.e(logTag, "onViewCreated");
         // MainScreen.instance is refreshed before everything below reads it.
-        MainScreen.instance = (MainScreen) d();
+        MainScreen.instance = (MainScreen) getActivity();
         pageFiles = new ArrayList<String>();
         pageLabels = new ArrayList<String>();
 
@@ -208,7 +208,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
         adView.loadAd(adRequest);
         adView.setAdListener(new GridAdListener((GridPagesFragment)this));
         // Created before loadAds, which skips StartApp while the field is null.
-        startAppAd = new StartAppAd(d());
+        startAppAd = new StartAppAd(getActivity());
         loadAds();
 
         if (NightModePrefs.isSoundOn(MainScreen.instance))
@@ -262,7 +262,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         if (startAppAd != null) {
             // Lets StartApp keep its state across recreation.
             startAppAd.onSaveInstanceState(bundle);
@@ -277,7 +277,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + MainScreen.instance.getPackageName()));
-                a(browserIntent);
+                startActivity(browserIntent);
                 break;
             case R.id.textView_last_reading:
                 pendingAction = R.id.textView_last_reading;
@@ -287,7 +287,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
                 runPendingAction();
                 break;
             case R.id.imageViewShare:
-                String shareMessage = b(R.string.sharing_text);
+                String shareMessage = getString(R.string.sharing_text);
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -296,7 +296,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage + "\n\n Using: https://play.google.com/store/apps/details?id="
                         + MainScreen.instance.getPackageName());
                 Intent i = Intent.createChooser(shareIntent, "Share link!");
-                a(i);
+                startActivity(i);
                 break;
             case R.id.imageView_sound:
                 // The icon and the stored preference are switched together so they never disagree.

@@ -1,0 +1,10 @@
+/* Stand-in for the AdMob SDK, which no registry serves: no ad network is reached. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
