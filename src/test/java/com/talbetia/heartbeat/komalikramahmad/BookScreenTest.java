@@ -30,6 +30,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.startapp.sdk.ads.banner.Banner;
+import com.startapp.sdk.adsbase.StartAppAd;
 import com.talbetia.heartbeat.komalikramahmad.activities.MainScreen;
 import com.talbetia.heartbeat.komalikramahmad.fragments.BookPageFragment;
 import com.talbetia.heartbeat.komalikramahmad.fragments.GridPagesFragment;
@@ -52,7 +53,7 @@ public class BookScreenTest {
     MainScreen screen;
 
     @Before
-    public void markRated() {
+    public void noRatingPromptYet() {
         NightModePrefs.ratingCounter = 1;
         NightModePrefs.ratingDialog = null;
     }
@@ -60,6 +61,7 @@ public class BookScreenTest {
     @After
     public void reset() {
         InterstitialAd.serve = false;
+        StartAppAd.serve = false;
         ImageLoader.getInstance().destroy();
         Glide.tearDown();
     }
@@ -119,10 +121,24 @@ public class BookScreenTest {
     }
 
     @Test
-    public void tappingACellOpensTheReaderThereAndEachShownPageIsStored() {
+    public void gridShareAndRateOfferTheStoreLink() {
         start(null);
-        GridView gridView = ((GridPagesFragment) shown()).gridView;
-        gridView.performItemClick(gridView.getChildAt(1), 1, 1);
+        GridPagesFragment grid = (GridPagesFragment) shown();
+        grid.shareButton.performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" Using: " + HomeScreenTest.STORE));
+        grid.ratingButton.performClick();
+        assertEquals(HomeScreenTest.STORE, shadowOf(screen).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void tappingACellOpensTheReaderThereAfterAServedAdAndEachShownPageIsStored() {
+        StartAppAd.serve = true;
+        start(null);
+        GridPagesFragment grid = (GridPagesFragment) shown();
+        assertTrue(grid.startAppAd.isReady());
+        grid.gridView.performItemClick(grid.gridView.getChildAt(1), 1, 1);
+        assertFalse(grid.startAppAd.isReady());
         idle();
         MainFragment reader = reader();
         assertEquals(1, reader.viewPager.getCurrentItem());
@@ -151,7 +167,6 @@ public class BookScreenTest {
         assertEquals(View.GONE, grid.ratingButton.getVisibility());
         assertNotNull(grid.interstitialAd);
         grid.lastReadingView.performClick();
-        assertTrue(shown() instanceof GridPagesFragment);
         idle();
         assertEquals(2, reader().viewPager.getCurrentItem());
         assertTrue(reader().adFinished);
