@@ -179,6 +179,18 @@ public class BookScreenTest {
     }
 
     @Test
+    public void aPageRecreatedFromItsSavedStateShowsTheSamePage() throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), MainScreen.class).putExtra("isHomePage", true).putExtra("PageNo", 1));
+        Fragment.SavedState state = reader().getChildFragmentManager().saveFragmentInstanceState(page(1));
+        BookPageFragment restored = new BookPageFragment();
+        restored.setInitialSavedState(state);
+        screen.loadFragment(restored);
+        idle();
+        assertEquals("page2.png", restored.pageName);
+        waitForBitmap(restored.pageImage);
+    }
+
+    @Test
     public void soundIconSwitchesTheSettingAndAShownPagePlaysTheFlip() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
                 + "/" + R.raw.page_flip), new ShadowMediaPlayer.MediaInfo(100, 0));

@@ -12,10 +12,15 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
 import com.talbetia.heartbeat.komalikramahmad.activities.SplashScreen;
 import com.talbetia.heartbeat.komalikramahmad.fcm.MyFirebaseMessagingService;
 
-import org.junit.Before;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +32,10 @@ import org.robolectric.shadows.ShadowLog;
 public class MessagingServiceTest {
     MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
-    @Before
-    public void noEarlierPicture() {
-        MyFirebaseMessagingService.notificationImage = null;
-    }
-
     Notification receive(Bundle message) {
-        service.onMessageReceived(new RemoteMessage(message));
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        service.onMessageReceived(new RemoteMessage(message));
         return shadowOf(manager).getAllNotifications().get(0);
     }
 
@@ -62,6 +63,31 @@ public class MessagingServiceTest {
         message.putString("gcm.n.title", "New book");
         message.putString("gcm.n.image", "content://media/external/images/media/1");
         assertNotNull(shadowOf(receive(message)).getBigPicture());
+    }
+
+    @Test
+    public void aWebImageIsFetchedAndTheNextMessageWithoutOneKeepsItsText() throws Exception {
+        byte[] png = Files.readAllBytes(Paths.get("src/main/assets/page1.png"));
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/cover.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        server.start();
+        Bundle message = new Bundle();
+        message.putString("gcm.n.e", "1");
+        message.putString("gcm.n.title", "New book");
+        message.putString("gcm.n.image", "http://localhost:" + server.getAddress().getPort() + "/cover.png");
+        try {
+            assertEquals(0xFFFFF8E1, shadowOf(receive(message)).getBigPicture().getPixel(5, 5));
+        } finally {
+            server.stop(0);
+        }
+        Bundle next = new Bundle();
+        next.putString("gcm.n.e", "1");
+        next.putString("gcm.n.body", "Chapter two");
+        assertEquals("Chapter two", shadowOf(receive(next)).getBigText());
     }
 
     @Test

@@ -34,6 +34,8 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.startapp.sdk.adsbase.StartAppAd;
 
+import java.math.BigInteger;
+
 /**
  * Home menu. Every button except "more" records its id in pendingActionId and goes through
  * showAdThenAction, which puts a ready ad in front of the action.
@@ -99,6 +101,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (startAppAd != null) {
+            startAppAd.onSaveInstanceState(outState);
+        }
     }
 
     /**
@@ -226,7 +231,11 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getString(R.string.more_apps_link))));
                         }
                         catch (ActivityNotFoundException e) {
-                            startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=" + getString(R.string.more_apps_link))));
+                            try {
+                                startActivity(new Intent( Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=" + getString(R.string.more_apps_link))));
+                            } catch (ActivityNotFoundException noBrowser) {
+                                Toast.makeText(HomeScreen.this, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
+                            }
                         }
                     }
                 })
@@ -254,8 +263,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                             Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getString(R.string.more_apps_link))));
                 }
                 catch (ActivityNotFoundException activityNotFound) {
-                    startActivity(new Intent(
-                            Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=" + getString(R.string.more_apps_link))));
+                    try {
+                        startActivity(new Intent(
+                                Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=" + getString(R.string.more_apps_link))));
+                    } catch (ActivityNotFoundException noBrowser) {
+                        Toast.makeText(HomeScreen.this, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
+                    }
                 }
                 break;
             case R.id.imageView_rate:
@@ -302,7 +315,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     editText.setText("");
                     Toast.makeText(getApplicationContext(), "Page 0 not Exist", Toast.LENGTH_SHORT).show();
                 } else {
-                    int getEditPage = Integer.parseInt(editText.getText().toString());
+                    int getEditPage = new BigInteger(editText.getText().toString()).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
                     if (getEditPage <= pageCount) {
                         int index = getEditPage - 1;
                         // The index is set both on MainScreen.currentPage and in the "PageNo"
@@ -348,8 +361,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        // StartApp state is written only in this two-argument overload, after super has filled
-        // outState.
+        // Only a persistable activity gets this overload; super has already written StartApp's
+        // state through the one-argument overload, and this writes it again.
         if (startAppAd != null) {
             startAppAd.onSaveInstanceState(outState);
         }

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +19,8 @@ import com.talbetia.heartbeat.komalikramahmad.R;
 import com.talbetia.heartbeat.komalikramahmad.activities.SplashScreen;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Date;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -90,9 +93,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // A failed image load is ignored and the notification keeps the big-text style.
+        // A web image is fetched; the content resolver opens the other schemes.
+        notificationImage = null;
         try
         {
-            if(imageUri!=null)
+            if(imageUri!=null && imageUri.getScheme().startsWith("http"))
+            {
+                InputStream webImage = new URL(imageUri.toString()).openStream();
+                notificationImage = BitmapFactory.decodeStream(webImage);
+                webImage.close();
+            }
+            else if(imageUri!=null)
             {
                 notificationImage = MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
             }

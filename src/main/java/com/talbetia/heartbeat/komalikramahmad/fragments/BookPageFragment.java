@@ -52,7 +52,7 @@ public class BookPageFragment extends Fragment
 
     /**
      * The system recreates fragments through the no-argument constructor, which leaves pageName
-     * unset.
+     * unset until onCreate reads it back from the saved state.
      */
     @SuppressLint("ValidFragment")
     public BookPageFragment(String name) {
@@ -65,6 +65,7 @@ public class BookPageFragment extends Fragment
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+        outState.putString("pageName", pageName);
     }
 
     @Override
@@ -94,6 +95,9 @@ public class BookPageFragment extends Fragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pageName = savedInstanceState.getString("pageName");
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.talbetia.heartbeat.komalikramahmad.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -277,7 +279,11 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id="
                                 + MainScreen.instance.getPackageName()));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException noBrowser) {
+                    Toast.makeText(MainScreen.instance, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.textView_last_reading:
                 pendingAction = R.id.textView_last_reading;
