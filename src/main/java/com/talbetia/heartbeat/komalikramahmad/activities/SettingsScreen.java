@@ -17,13 +17,9 @@ public class SettingsScreen extends AppCompatActivity {
         // restores the fragment already added, so this avoids a second copy.
         if (savedInstanceState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            if (fragmentManager != null) {
-                FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.add(android.R.id.content, new SettingFragment(), null);
-                transaction.commit();
-            } else {
-                throw null;
-            }
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(android.R.id.content, new SettingFragment(), null);
+            transaction.commit();
         }
     }
 }
