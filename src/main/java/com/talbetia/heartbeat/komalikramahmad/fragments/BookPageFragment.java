@@ -260,22 +260,20 @@ public class BookPageFragment extends Fragment
                     public void onLoadingFailed(String imageUri, View view,
                                   FailReason failReason) {
                         String message = null;
-                        // This depends on the declaration order of the reason's enum; reordering
-                        // it changes which message each failure gets.
-                        switch (failReason.getType().ordinal()) {
-                            case 0:
+                        switch (failReason.getType()) {
+                            case IO_ERROR:
                                 message = "Network connection failed";
                                 break;
-                            case 1:
+                            case DECODING_ERROR:
                                 message = "Image can't be decoded";
                                 break;
-                            case 2:
+                            case NETWORK_DENIED:
                                 message = "Downloads are denied";
                                 break;
-                            case 3:
+                            case OUT_OF_MEMORY:
                                 message = "Out Of Memory error";
                                 break;
-                            case 4:
+                            case UNKNOWN:
                                 message = "Unknown error";
                                 break;
                         }
