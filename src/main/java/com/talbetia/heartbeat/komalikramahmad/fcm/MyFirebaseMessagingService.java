@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Seconds since the epoch, kept within int range. For example, 1,700,000,000,123 ms
         // becomes 1,700,000,000 s, which is below 2,147,483,647 and so stays unchanged. Two
         // messages in the same second share an id, and the later one replaces the earlier.
-        int id = (int) ((new Date().getTime() / (long) 1000) % Integer.MAX_VALUE);
+        int id = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
         Log.e("Notificaiton", "PostExecute");
 
         Intent intent = new Intent(getApplicationContext(), SplashScreen.class);

@@ -112,8 +112,8 @@ public class BookPageFragment extends Fragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-         pageImage = (TouchImageView) getView().findViewById(R.id.imageView_page);
-         loadingView = (ImageView) getView().findViewById(R.id.image_loading);
+         pageImage = getView().findViewById(R.id.imageView_page);
+         loadingView = getView().findViewById(R.id.image_loading);
 
          // The rating prompt is considered whenever the counter is a multiple of 15, including 0
          // (0, 15, 30…).
@@ -133,8 +133,8 @@ public class BookPageFragment extends Fragment
                      NightModePrefs.ratingDialog.setContentView(R.layout.rate_dialog);
                      NightModePrefs.ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                              Color.TRANSPARENT));
-                     Button rateApp = (Button) NightModePrefs.ratingDialog.findViewById(R.id.rate_button);
-                     Button exitApp = (Button) NightModePrefs.ratingDialog.findViewById(R.id.exit_button);
+                     Button rateApp = NightModePrefs.ratingDialog.findViewById(R.id.rate_button);
+                     Button exitApp = NightModePrefs.ratingDialog.findViewById(R.id.exit_button);
                      NightModePrefs.ratingDialog.setCancelable(true);
                      rateApp.setOnClickListener(new View.OnClickListener() {
                          @Override
@@ -228,12 +228,7 @@ public class BookPageFragment extends Fragment
         builder.considerExifParams(true);
         // RGB_565 uses 2 bytes per pixel instead of 4. A 1080×1920 page takes about 4.1 MB rather
         // than 8.3 MB.
-        Bitmap.Config config1= Bitmap.Config.RGB_565;
-        if (config1 == null)
-        {
-            throw new IllegalArgumentException("bitmapConfig can't be null");
-        }
-        builder.bitmapConfig(config1);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
         DisplayImageOptions displayImageOptions = builder.build();
 
         String code = getString(R.string.online_code);
@@ -253,7 +248,7 @@ public class BookPageFragment extends Fragment
                     public void onLoadingStarted(String imageUri, View view)
                     {
                         loadingView.setVisibility(View.VISIBLE);
-                        Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(Integer.valueOf(R.drawable.image_loading)).into(loadingView);
+                        Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(R.drawable.image_loading).into(loadingView);
                     }
 
                     @Override
@@ -282,11 +277,11 @@ public class BookPageFragment extends Fragment
                         // loading_failed.
                         if(message.equals("Downloads are denied"))
                         {
-                            Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(Integer.valueOf(R.drawable.internet_failed)).into(loadingView);
+                            Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(R.drawable.internet_failed).into(loadingView);
                         }
                         else
                         {
-                            Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(Integer.valueOf(R.drawable.loading_failed)).into(loadingView);
+                            Glide.with(MainScreen.instance.getApplicationContext()).asGif().load(R.drawable.loading_failed).into(loadingView);
                         }
                     }
 

@@ -208,7 +208,7 @@ public class GridPagesFragment extends Fragment implements View.OnClickListener 
         }
         adView.setVisibility(View.VISIBLE);
         adView.loadAd(adRequest);
-        adView.setAdListener(new GridAdListener((GridPagesFragment)this));
+        adView.setAdListener(new GridAdListener(this));
         // Created before loadAds, which skips StartApp while the field is null.
         startAppAd = new StartAppAd(getActivity());
         loadAds();
