@@ -315,20 +315,20 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     editText.setText("");
                     Toast.makeText(getApplicationContext(), "Page 0 not Exist", Toast.LENGTH_SHORT).show();
                 } else {
-                    int getEditPage = new BigInteger(editText.getText().toString()).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
-                    if (getEditPage <= pageCount) {
-                        int index = getEditPage - 1;
+                    int pageNumber = new BigInteger(editText.getText().toString()).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
+                    if (pageNumber <= pageCount) {
+                        int index = pageNumber - 1;
                         // The index is set both on MainScreen.currentPage and in the "PageNo"
                         // extra.
                         MainScreen.currentPage = index;
-                        Intent thatFrag1 = new Intent(HomeScreen.this, MainScreen.class).putExtra("isHomePage", true);
-                        thatFrag1.putExtra("PageNo", index);
-                        startActivity(thatFrag1);
+                        Intent pageIntent = new Intent(HomeScreen.this, MainScreen.class).putExtra("isHomePage", true);
+                        pageIntent.putExtra("PageNo", index);
+                        startActivity(pageIntent);
                         // Dismissed only while the activity is not finishing.
                         if (gotoDialog != null && !isFinishing()) {
                             gotoDialog.dismiss();
                         }
-                    } else if (getEditPage >= pageCount) {
+                    } else if (pageNumber >= pageCount) {
                         Toast.makeText(getApplicationContext(), "Total Pages " + pageCount, Toast.LENGTH_LONG).show();
                         editText.setText("");
                     }
